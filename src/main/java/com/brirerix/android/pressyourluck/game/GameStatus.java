@@ -136,7 +136,6 @@ public class GameStatus {
 				if (lastAnswer == false && question != null)
 					wrongAnswers.add(question);
 				question = remainQuestions.remove(0);
-				remainTurns--;
 			}
 		}
 	}
@@ -286,6 +285,7 @@ public class GameStatus {
 	 */
 	public boolean checkAnswer(int choice) {
 		lastAnswer = (gameStatus().getQuestion() == null || gameStatus().getQuestion().getProperAnswer() == choice);
+		remainTurns--;
 		// update spins count
 		if (lastAnswer) {
 			spins += 3;
