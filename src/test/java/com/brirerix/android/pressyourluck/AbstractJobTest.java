@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /** Drives MainActivity the way a player does */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AbstractJobTest {
-    private static final int[] ANSWERS = {R.id.answar1, R.id.answar2, R.id.answar3};
+    protected static final int[] ANSWERS = {R.id.answar1, R.id.answar2, R.id.answar3};
 
     protected MainActivity activity;
 
