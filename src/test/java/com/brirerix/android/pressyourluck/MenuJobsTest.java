@@ -2,6 +2,7 @@ package com.brirerix.android.pressyourluck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,7 +103,7 @@ public class MenuJobsTest extends AbstractJobTest {
         start();
         click(R.id.menu_high_score);
         assertEquals(activity.getString(R.string.notSigned), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         click(R.id.gameservices);
         click(R.id.menu_high_score);
