@@ -67,6 +67,12 @@ public class LotteryScreenFragment extends AbstractFragment implements View.OnCl
 	}
 	
 	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+	
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.lottery_screen, container, false);
 

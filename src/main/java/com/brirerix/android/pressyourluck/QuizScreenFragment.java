@@ -62,6 +62,12 @@ public class QuizScreenFragment extends AbstractFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(nextQuestion);
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.quiz_screen,

@@ -39,8 +39,11 @@ public class MainActivityTest extends AbstractJobTest {
         clickInDialog(R.id.cancelButton);
         assertTrue(screen() instanceof QuizScreenFragment);
 
+        click(R.id.answar1);
         back();
         clickInDialog(R.id.okButton);
+        assertTrue(screen() instanceof MenuScreenFragment);
+        idle(2500);
         assertTrue(screen() instanceof MenuScreenFragment);
 
         click(R.id.menu_new_game);
@@ -48,6 +51,8 @@ public class MainActivityTest extends AbstractJobTest {
         assertTrue(screen() instanceof LotteryScreenFragment);
         back();
         clickInDialog(R.id.okButton);
+        assertTrue(screen() instanceof MenuScreenFragment);
+        idle(2500);
         assertTrue(screen() instanceof MenuScreenFragment);
 
         back();
