@@ -64,6 +64,7 @@ public class GameJobsTest extends AbstractJobTest {
         answerQuiz(4);
         assertEquals("JohnDoe", text(R.id.player));
         LotteryView board = (LotteryView) activity.findViewById(R.id.lotteryView);
+        assertEquals("0,0", board.getLeft() + "," + board.getTop());
         assertFalse(board.isLotteryRunning());
         idle(2000);
         assertTrue(board.isLotteryRunning());
