@@ -12,12 +12,13 @@ import com.brirerix.android.pressyourluck.R;
 import com.brirerix.android.pressyourluck.tools.AndroidUnitConverter;
 import com.brirerix.android.pressyourluck.tools.Updatable;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class AnimatedDrawable extends AnimationDrawable implements Updatable {
 
-    private static List<AnimatedDrawable> drawables = new ArrayList<AnimatedDrawable>();
+    private static Set<AnimatedDrawable> drawables = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<AnimatedDrawable, Boolean>()));
     private static long interval = 75000000;
 
     private volatile int selected;
@@ -174,12 +175,11 @@ public class AnimatedDrawable extends AnimationDrawable implements Updatable {
             }
 
             Callback callback = getCallback();
-            if (callback != null) {
-                if (callback instanceof StateListDrawable) {
-                    ((View) ((StateListDrawable) callback).getCallback()).post(runnable);
-                } else {
-                    ((View) callback).post(runnable);
-                }
+            if (callback instanceof StateListDrawable) {
+                callback = ((StateListDrawable) callback).getCallback();
+            }
+            if (callback instanceof View) {
+                ((View) callback).post(runnable);
             }
         }
 
@@ -220,14 +220,18 @@ public class AnimatedDrawable extends AnimationDrawable implements Updatable {
     }
 
     public static void startAll() {
-        for (AnimatedDrawable animatedDrawable : drawables) {
-            animatedDrawable.start();
+        synchronized (drawables) {
+            for (AnimatedDrawable animatedDrawable : drawables) {
+                animatedDrawable.start();
+            }
         }
     }
 
     public static void stopAll() {
-        for (AnimatedDrawable animatedDrawable : drawables) {
-            animatedDrawable.stop();
+        synchronized (drawables) {
+            for (AnimatedDrawable animatedDrawable : drawables) {
+                animatedDrawable.stop();
+            }
         }
     }
 

@@ -85,10 +85,9 @@ public class MainActivity extends FragmentActivity implements ActivityActions, G
 	    handler = new Handler();
 	    initModules();
 	    
+	    initFragments();
 	    if ( savedInstanceState == null ) {
-	    	initFragments();
 	    	SoundFx.getInstance().playSound(this, R.raw.pylintro);
-	    	handler.postDelayed(showMenuDelay, 2 * 1000);
 	    }
 	    setGameHelper();
 	}
@@ -98,12 +97,16 @@ public class MainActivity extends FragmentActivity implements ActivityActions, G
 	protected void onStart() {
 		super.onStart();
 		gameHelper.onStart(this);
+		if ( !hasBeenShown ) {
+			handler.postDelayed(showMenuDelay, 2 * 1000);
+		}
 	}
 	
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
+		handler.removeCallbacks(showMenuDelay);
 		gameHelper.onStop();
 	}
 	

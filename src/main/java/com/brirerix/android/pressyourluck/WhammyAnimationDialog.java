@@ -66,6 +66,7 @@ public class WhammyAnimationDialog extends DialogFragment {
     @Override
     public void onStop() {
         animation.stop();
+        handler.removeCallbacksAndMessages(null);
 
         super.onStop();
     }

@@ -15,6 +15,7 @@ import com.brirerix.android.pressyourluck.game.LotteryView;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -26,10 +27,12 @@ public abstract class AbstractJobTest {
     protected static final int[] ANSWERS = {R.id.answar1, R.id.answar2, R.id.answar3};
 
     protected MainActivity activity;
+    protected ActivityController<MainActivity> controller;
 
     /** Starts the game and waits for the menu */
     protected void start() {
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle(2000);
     }
 

@@ -3,10 +3,18 @@ package com.brirerix.android.pressyourluck;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.AnimatedDrawable;
+import android.graphics.drawable.AnimatedDrawableThread;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 import android.media.SoundPool;
+import android.support.v4.util.LruCache;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,6 +29,9 @@ import com.google.android.gms.games.Games;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.lang.ref.WeakReference;
 
 public class GameJobsTest extends AbstractJobTest {
     private final GameStatus game = GameStatus.gameStatus();
@@ -70,9 +81,17 @@ public class GameJobsTest extends AbstractJobTest {
         assertTrue(board.isLotteryRunning());
         assertEquals("11", text(R.id.spins));
 
+        // a frame of the drawing thread, which does not run here
+        ReflectionHelpers.callInstanceMethod(board, "update", ClassParameter.from(long.class, 200000000L));
+        Bitmap item = ReflectionHelpers.getField(board, "currentItem");
         Bonus multiply = spinAndStopOn("MULTIPLY");
         assertFalse(board.isLotteryRunning());
+        assertSame(item, ReflectionHelpers.getField(board, "lastItem"));
         assertEquals(1, game.getBonuses().size());
+        LruCache<Integer, Bitmap> images = ReflectionHelpers.getField(BitmapCache.getInstance(), "cache");
+        images.remove(R.drawable.present); // the multiply bonus's image
+        ReflectionHelpers.callInstanceMethod(board, "drawings",
+                ClassParameter.from(Canvas.class, new Canvas(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888))));
         Bonus money = spinAndStopOn("MONEY");
         assertEquals(money.getValue() * multiply.getValue(), game.getScore());
         assertTrue(game.getBonuses().isEmpty());
@@ -105,6 +124,43 @@ public class GameJobsTest extends AbstractJobTest {
         spinAndStopOn("WHAMMY_NEXT");
         idle(3000);
         assertTrue(screen() instanceof QuizScreenFragment);
+    }
+
+    @Test
+    public void whammyDialogWaitsWhileTheGameIsInTheBackground() {
+        start();
+        click(R.id.menu_new_game);
+        answerQuiz(1);
+        spinAndStopOn("WHAMMY");
+        controller.pause().stop();
+        idle(3000);
+        assertTrue(dialog() instanceof WhammyAnimationDialog);
+        controller.restart().start().resume();
+        idle(3000);
+        assertNull(dialog());
+    }
+
+    @Test
+    public void boardLightsTickWhileNewOnesAreMadeAndLetOldOnesGo() {
+        start();
+        click(R.id.menu_new_game);
+        Thread ticking = ReflectionHelpers.getField(AnimatedDrawableThread.getInstance(), "currentThread");
+        // a dialog button's lights, on no view
+        StateListDrawable unattached = AnimatedDrawable.createtStateDrawableForDialogs(activity);
+        WeakReference<Drawable> light = new WeakReference<Drawable>(unattached.getStateDrawable(0));
+        AnimatedDrawable.tickAll(1000000000L);
+        unattached = null;
+
+        // lights made while the quiz's lights tick
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            AnimatedDrawable.createtStateDrawableForDialogs(activity);
+        }
+        assertTrue(ticking.isAlive());
+        for (int i = 0; i < 10 && light.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(light.get());
     }
 
     @Test

@@ -31,6 +31,25 @@ public class MainActivityTest extends AbstractJobTest {
     }
 
     @Test
+    public void leavingDuringTheSplashOrTurningTheScreenStillShowsTheMenu() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(1000);
+        controller.pause().stop();
+        idle(2000);
+        controller.restart().start().resume();
+        activity = controller.get();
+        idle(2000);
+        assertTrue(screen() instanceof MenuScreenFragment);
+
+        controller.recreate();
+        activity = controller.get();
+        idle(2000);
+        assertTrue(screen() instanceof MenuScreenFragment);
+        click(R.id.menu_new_game);
+        assertTrue(screen() instanceof QuizScreenFragment);
+    }
+
+    @Test
     public void backAsksBeforeLeavingTheGameOrTheMenu() {
         start();
         click(R.id.menu_new_game);

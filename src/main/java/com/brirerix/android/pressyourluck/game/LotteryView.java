@@ -121,6 +121,7 @@ public class LotteryView extends SurfaceView implements SurfaceHolder.Callback,
 	public void stopLottery() {
 		synchronized (getHolder()) {
 			lotteryRunning = false;
+			lastItem = currentItem;
 			AnimatedDrawable.stopAll();
 		}
 	}
@@ -408,8 +409,8 @@ public class LotteryView extends SurfaceView implements SurfaceHolder.Callback,
 						b.getType().getImage());
 				if (bitmap2 != null) {
 					canvas.drawBitmap(bitmap2, startpos, ypos, null);
+					startpos += bitmap2.getWidth() + margin;
 				}
-				startpos += bitmap2.getWidth() + margin;
 			}
 		}
 	}

@@ -14,11 +14,10 @@ public class ImageHelper {
         float newWidth = width;
         float newHeight = height;
 
-        if (original.getWidth() >= original.getHeight()
+        if ((original.getWidth() >= original.getHeight() || height >= original.getHeight())
             && width < original.getWidth()) {
           newHeight = newWidth / proportion;
-        } else if (original.getHeight() > original.getWidth()
-            && height < original.getHeight()) {
+        } else {
           newWidth = newHeight * proportion;
         }
 

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.brirerix.android.pressyourluck.R;
+import com.brirerix.android.pressyourluck.tools.ImageHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,5 +111,15 @@ public class GameRulesTest {
         assertEquals(poems[poems.length - 1], game.nextPoem());
         assertEquals(poems[0], game.nextPoem());
         assertEquals(0, storage.getLastWhammyPoem());
+    }
+
+    @Test
+    public void imagesScaleDownToTheSideThatIsTooLargeAndKeepTheirRatio() {
+        Bitmap wide = ImageHelper.scaleAndKeepRatio(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888), 200, 25);
+        assertEquals("50x25", wide.getWidth() + "x" + wide.getHeight());
+        Bitmap tall = ImageHelper.scaleAndKeepRatio(Bitmap.createBitmap(50, 100, Bitmap.Config.ARGB_8888), 25, 200);
+        assertEquals("25x50", tall.getWidth() + "x" + tall.getHeight());
+        Bitmap large = ImageHelper.scaleAndKeepRatio(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888), 50, 50);
+        assertEquals("50x25", large.getWidth() + "x" + large.getHeight());
     }
 }
