@@ -154,7 +154,6 @@ public class MainActivity extends FragmentActivity implements ActivityActions, G
 			fragmentTransaction.addToBackStack(null);
 		}
 		fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-		fragmentManager.findFragmentById(R.id.container);
 		fragmentTransaction.replace(R.id.container, fragment);
 		fragmentTransaction.commit();
 	}
@@ -172,7 +171,6 @@ public class MainActivity extends FragmentActivity implements ActivityActions, G
 			fragmentTransaction.addToBackStack(null);
 		}
 		fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-		fragmentManager.findFragmentById(R.id.container);
 		fragmentTransaction.replace(R.id.container, fragment);
 		fragmentTransaction.commit();
 	}

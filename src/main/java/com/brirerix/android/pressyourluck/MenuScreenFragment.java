@@ -47,8 +47,6 @@ public class MenuScreenFragment extends AbstractFragment implements android.view
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.menu_screen, container, false);
 
-		rootView.findViewById(R.id.main);
-		
 		about = (Button) rootView.findViewById(R.id.menu_about);
 		about.setOnClickListener(this);
 		

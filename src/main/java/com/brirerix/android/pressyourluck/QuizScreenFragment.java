@@ -27,7 +27,6 @@ public class QuizScreenFragment extends AbstractFragment implements
     private TextView spins;
     private TextView player;
     private TextView question;
-    TextView questiion;
 
     Handler handler = new Handler();
 

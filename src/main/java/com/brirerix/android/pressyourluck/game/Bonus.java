@@ -52,8 +52,6 @@ public class Bonus {
     }
 
     public static Bonus createRandomBonus(Type type) {
-        Type[] values = Type.values();
-
         int value = type.getRandomValue();
 
         Bonus bonus = new Bonus(type, type.getText(value), value);

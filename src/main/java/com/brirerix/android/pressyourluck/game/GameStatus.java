@@ -116,7 +116,6 @@ public class GameStatus {
 		remainQuestions.clear();
 		bonuses.clear();
 		wrongAnswers.clear();
-		remainQuestions.clear();
 		score = 0;
 		answeredQuestions = 0;
 		allQuestions = 0;

@@ -236,7 +236,6 @@ public class LotteryView extends SurfaceView implements SurfaceHolder.Callback,
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		int x2 = width / (ids.length / 2);
 	}
 
 	@Override
