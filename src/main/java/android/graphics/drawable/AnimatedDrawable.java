@@ -63,20 +63,17 @@ public class AnimatedDrawable extends AnimationDrawable implements Updatable {
         outherRect = new RectF(bounds);
         innerRect = new RectF(outherRect.left + border, outherRect.top + border, outherRect.right - border, outherRect.bottom - border);
 
-        int n;
-
-        n = border;
         int horizontal = (bounds.width() - border);
         horizontal = horizontal > 0 ? horizontal : 1;
         int vertical = (bounds.height() - border);
         vertical = vertical > 0 ? vertical : 1;
 
-        horizontalCount = horizontal / n;
+        horizontalCount = horizontal / border;
         horizontalCount = horizontalCount > 0 ? horizontalCount : 1;
-        horizontalMargin = ((horizontal - (horizontalCount * n)) / horizontalCount) + n;
-        verticalCount = vertical / n;
+        horizontalMargin = ((horizontal - (horizontalCount * border)) / horizontalCount) + border;
+        verticalCount = vertical / border;
         verticalCount = verticalCount > 0 ? verticalCount : 1;
-        verticalMargin = ((vertical - (verticalCount * n)) / verticalCount) + n;
+        verticalMargin = ((vertical - (verticalCount * border)) / verticalCount) + border;
     }
 
     @Override

@@ -134,7 +134,7 @@ public class LotteryScreenFragment extends AbstractFragment implements View.OnCl
 			GameStatus.gameStatus().nextStep();
 			
 			updateView();
-			if ( GameStatus.gameStatus().executePostUpdateAction(getView(), (ActivityActions) getActivity()) == false ) {
+			if ( GameStatus.gameStatus().executePostUpdateAction(getView(), activityActions) == false ) {
 				if (GameStatus.gameStatus().isGameOver()) {
 					handler.postDelayed(gameOverAction, 2 * 1000);
 				} else if ( GameStatus.gameStatus().isScreenChangeNeeded()) {

@@ -97,10 +97,9 @@ public class GameStatus {
 		String[] answer2 = context.getResources().getStringArray(R.array.answer2);
 		String[] answer3 = context.getResources().getStringArray(R.array.answer3);
 		String[] answerRight = context.getResources().getStringArray(R.array.answerright);
-		Question question = null;
 		allQuestions = questionTxt.length;
 		for (int i = 0; i < allQuestions; i++) {
-			question = new Question(questionTxt[i], new String[] { answer1[i], answer2[i], answer3[i] },
+			Question question = new Question(questionTxt[i], new String[] { answer1[i], answer2[i], answer3[i] },
 					Integer.valueOf(answerRight[i]));
 			remainQuestions.add(question);
 		}
@@ -169,9 +168,8 @@ public class GameStatus {
 	public <T> void mixElements(List<T> list) {
 		int lenght = list.size();
 		Random rand = new Random();
-		int number = 0;
 		for (int i = 0; i < lenght; i++) {
-			number = rand.nextInt(lenght);
+			int number = rand.nextInt(lenght);
 			T tmp = list.get(number);
 			list.set(number, list.get(i));
 			list.set(i, tmp);

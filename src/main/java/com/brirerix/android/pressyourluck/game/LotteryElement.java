@@ -66,8 +66,7 @@ public class LotteryElement {
 		canvas.drawRoundRect(content, round, round, paint);
 		paint.setDither(false);
 		paint.setShader(null);
-		Bitmap bmp = null;
-		bmp = BitmapCache.getInstance().getBitmap(bonus.getType().getImage());
+		Bitmap bmp = BitmapCache.getInstance().getBitmap(bonus.getType().getImage());
 		if (bmp != null) {
 			canvas.drawBitmap(bmp, content.left + content.width() / 2f - bmp.getWidth() / 2, content.top, paint);
 		}

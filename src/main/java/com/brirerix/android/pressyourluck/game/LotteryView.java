@@ -87,12 +87,8 @@ public class LotteryView extends SurfaceView implements SurfaceHolder.Callback,
 		getHolder().addCallback(this);
 		colors = context.getResources().obtainTypedArray(R.array.colors);
 		colorsCount = colors.length();
-		int edgeSize = 10;
-		int shadowColor = R.color.orange;
-		int mainColor = R.color.black;
-		int fillColor = R.color.white;
 		animateDrawable = AnimatedDrawable.createAnimatedDrawable(context,
-				edgeSize, shadowColor, mainColor, fillColor);
+				10, R.color.orange, R.color.black, R.color.white);
 		paint.setTypeface(DefaultTypeface.getTypeFace());
 		textSize = context.getResources().getDimension(R.dimen.text_small);
 		paint.setTextSize(textSize);
