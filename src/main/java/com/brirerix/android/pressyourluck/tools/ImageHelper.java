@@ -8,7 +8,7 @@ public class ImageHelper {
     Bitmap scaledImage = null;
 
     if (original != null) {
-      if (!(width >= original.getWidth()) || !(height >= original.getHeight())) {
+      if (width < original.getWidth() || height < original.getHeight()) {
 
         float proportion = (float) original.getWidth() / original.getHeight();
         float newWidth = width;
