@@ -315,7 +315,7 @@ public class MainActivity extends FragmentActivity implements ActivityActions, G
 
 	@Override
 	public void nextSpinLotteryView(long delay) {
-		lotteryScreenFragement.nextSpinDelayed(1000);
+		lotteryScreenFragement.nextSpinDelayed(delay);
 	}
 	
 	@Override
