@@ -137,10 +137,10 @@ public class QuizScreenFragment extends AbstractFragment implements
         handler.postDelayed(nextQuestion, 2000L);
     }
 
-    private void lockUnlockButtons(boolean lock) {
-        answer1.setEnabled(lock);
-        answer2.setEnabled(lock);
-        answer3.setEnabled(lock);
+    private void lockUnlockButtons(boolean unlock) {
+        answer1.setEnabled(unlock);
+        answer2.setEnabled(unlock);
+        answer3.setEnabled(unlock);
     }
 
     private void restoreForNewAnswer() {

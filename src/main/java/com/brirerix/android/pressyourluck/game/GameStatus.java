@@ -138,9 +138,9 @@ public class GameStatus {
 		}
 	}
 
-	public boolean executePostUpdateAction(View context, ActivityActions actions) {
+	public boolean executePostUpdateAction(View view, ActivityActions actions) {
 		if (lastBonus != null) {
-			return lastBonus.executePostUpdateAction(context, actions);
+			return lastBonus.executePostUpdateAction(view, actions);
 		}
 		return false;
 	}
